@@ -1,0 +1,5 @@
+package com.honeywell.aidc;
+
+/** Stand-in for the Honeywell scanner library's event type that peers receive. */
+public class BarcodeReadEvent {
+}
