@@ -33,7 +33,7 @@ import javax.net.ssl.SSLContext;
  * <li>/devices/connect, body key, session and device_id: connects a known device; 404 otherwise.</li>
  * </ul>
  * Accounts come from the start arguments; sessions, keys and device ids are made here.
- * Start: {@code java cloudservice.CloudServiceStub 18443 user:password ...}
+ * Arguments: the port, then accounts as user:password; the README gives the start command.
  */
 public class CloudServiceStub {
     private static final char[] STORE_PASSWORD = "changeit".toCharArray();
