@@ -48,7 +48,7 @@ public class CSRS30Impl {
     }
     
     public void toggleActive() {
-        ((ReaderManager)mReaderManager).SetActive(true);
+        ((ReaderManager)mReaderManager).SetActive(!((ReaderManager)mReaderManager).GetActive());
     }
     
     /**
@@ -62,6 +62,7 @@ public class CSRS30Impl {
     			if(intent.getAction().equals("com.cipherlab.barcodebaseapi.SOFTTRIGGER_DATA"))
     			{
     				final String data = intent.getStringExtra("Decoder_Data");
+    				lastValue = data;
     				// The receiving context is cast to Activity, so the receiver must be
     				// registered through an Activity context.
     				Activity act = (Activity) context;
@@ -76,6 +77,7 @@ public class CSRS30Impl {
     			else if(intent.getAction().equals("com.cipherlab.barcodebaseapi.PASS_DATA_2_APP"))
     			{
     				final String data = intent.getStringExtra("Decoder_Data");
+    				lastValue = data;
     				Activity act = (Activity) context;
     				act.runOnUiThread(new Runnable() {
 

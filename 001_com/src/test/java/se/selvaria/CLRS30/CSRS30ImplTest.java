@@ -32,5 +32,6 @@ public class CSRS30ImplTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("SOFT 0815", ShadowToast.getTextOfLatestToast());
+        assertEquals("0815", scanner.getLastValue());
     }
 }

@@ -52,8 +52,7 @@ public class CSRS30Impl {
     public void toggleActive() {
         ReaderManager r = (ReaderManager) mReaderManager;
 
-        // Always passes true, so this never turns the reader off.
-        r.SetActive(true);
+        r.SetActive(!r.GetActive());
     }
 
     public Object getBroadCastReceiver() {
@@ -65,6 +64,7 @@ public class CSRS30Impl {
                 // posted with runOnUiThread, so the received context must be an Activity.
                 if (intent.getAction().equals("com.cipherlab.barcodebaseapi.SOFTTRIGGER_DATA")) {
                     final String data = intent.getStringExtra("Decoder_Data");
+                    lastValue = data;
                     ((Activity)context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -73,6 +73,7 @@ public class CSRS30Impl {
                     });
                 } else if (intent.getAction().equals("com.cipherlab.barcodebaseapi.PASS_DATA_2_APP")) {
                     final String data = intent.getStringExtra("Decoder_Data");
+                    lastValue = data;
                     ((Activity)context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -57,6 +57,7 @@ public class CSRS30ImplTest {
     @Test
     public void passDataShowsTheScannedCode() {
         assertEquals("PASS 2 APP 4711", toastFor(scan("PASS_DATA_2_APP", "4711")));
+        assertEquals("4711", scanner.getLastValue());
     }
 
     @Test
