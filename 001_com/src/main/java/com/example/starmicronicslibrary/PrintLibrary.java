@@ -88,10 +88,11 @@ public class PrintLibrary {
  
   /**
    * Returns true whenever getPort succeeds; failures surface only as exceptions. Each call
-   * overwrites mPrinterPort.
+   * releases the port that an earlier call opened.
    */
   public boolean ConnectPrinter(String portName, String portSettings, int timeout)throws Exception {
 		try {
+			if(mPrinterPort != null)StarIOPort.releasePort((StarIOPort)mPrinterPort);
 			mPrinterPort =StarIOPort.getPort(portName, portSettings, timeout);
 		} catch (Exception e) {
 			throw new Exception(e.getMessage());
@@ -130,16 +131,16 @@ public class PrintLibrary {
 		
 	}
    	
- public void PrintText(String pText){
+ public void PrintText(String pText)throws Exception{
 	try{
-		((ICommandBuilder)mBuilder).append(pText.getBytes("ISO-8859-1"));
-	}catch(Exception e){};
+		((ICommandBuilder)mBuilder).append(pText.getBytes("windows-1252"));
+	}catch(Exception e){throw new Exception(e.getMessage());};
 	
 }
- public void PrintBitmap(Bitmap mBitmap, int paperSize){
+ public void PrintBitmap(Bitmap mBitmap, int paperSize)throws Exception{
 	try{
 		((ICommandBuilder)mBuilder).appendBitmap(mBitmap, false, paperSize, true);
-	}catch(Exception e){}
+	}catch(Exception e){throw new Exception(e.getMessage());}
 }
  public void LineFeed(){
 	 ((ICommandBuilder)mBuilder).appendLineFeed();

@@ -134,6 +134,8 @@ public class PrintLibrary {
 	
 		try{
 			StarIOPort port = null;
+			// A port that an earlier call opened is released first.
+			if (mPrinterPort != null) StarIOPort.releasePort((StarIOPort)mPrinterPort);
 			port = StarIOPort.getPort(PrinterName,DefaultCode,Timeout);
 			mPrinterPort = port;
 			
@@ -198,19 +200,19 @@ public class PrintLibrary {
 	 * @param s : Text ready for printer
 	 * @Note Print String that will put to printer on next EndPrint 
 	 */
-	public void PrintText(String s){
+	public void PrintText(String s) throws Exception {
 			
 		try
 		{
 			ICommandBuilder c = (ICommandBuilder)mBuilder;
-			// Text is encoded as ISO-8859-1 to match the CP1252 code page set in BeginPrint.
+			// Text is encoded as windows-1252 to match the CP1252 code page set in BeginPrint.
 			// Characters outside that set become '?' bytes.
-			byte[] b = s.getBytes("ISO-8859-1");
+			byte[] b = s.getBytes("windows-1252");
 			c.append(b);
 		}
 			catch(Exception ex)
 		{
-			
+			throw new Exception(ex.getMessage());
 		}
 	}
 
@@ -219,15 +221,14 @@ public class PrintLibrary {
 	 * @param b : Bitmap from ImageView Elements
 	 * @param bitImage : width of the printed image
 	 */
-	public void PrintBitmap(Bitmap b,int bitImage){
+	public void PrintBitmap(Bitmap b,int bitImage) throws Exception {
 		
 		try{
 			ICommandBuilder c = (ICommandBuilder)mBuilder;
-			// Any failure, including BeginPrint not having been called, is ignored and nothing is
-			// appended.
+			// Any failure, including BeginPrint not having been called, is thrown to the caller.
 			c.appendBitmap(b, false,bitImage,true);
 		}catch(Exception ex){
-			
+			throw new Exception(ex.getMessage());
 		}
 	}
 	
