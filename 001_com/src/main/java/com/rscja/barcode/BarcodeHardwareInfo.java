@@ -73,7 +73,7 @@ public class BarcodeHardwareInfo implements IBarcode2DSHardwareInfo {
 
 	@Override
 	public String getEngineExtrasInfo() {
-		return engine.getEngineExtrasInfo();
+		return engine == null ? null : engine.getEngineExtrasInfo();
 	}
 
 	/**
@@ -81,12 +81,12 @@ public class BarcodeHardwareInfo implements IBarcode2DSHardwareInfo {
 	 */
 	@Override
 	public String getEngineName() {
-		return engine.getEngineName();
+		return engine == null ? null : engine.getEngineName();
 	}
 
 	@Override
 	public String getManufactor() {
-		return engine.getManufactor();
+		return engine == null ? manufactor : engine.getManufactor();
 	}
 
 	public static synchronized BarcodeHardwareInfo getInstance(){
