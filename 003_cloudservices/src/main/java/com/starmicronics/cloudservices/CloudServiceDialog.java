@@ -10,11 +10,14 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,8 +34,16 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.GCMParameterSpec;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,6 +68,7 @@ public class CloudServiceDialog extends DialogFragment {
 
     private static final String USERNAME_KEY = "username";
     private static final String PASSWORD_KEY = "password";
+    private static final String PASSWORD_KEY_ALIAS = "smcloudservices_password";
     private static final String LOG_TAG = "smcloudservices";
 
     void setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
@@ -465,19 +477,19 @@ public class CloudServiceDialog extends DialogFragment {
         if (rootObject.has("result")) {
             JSONObject result = rootObject.getJSONObject("result");
             String retailerSession;
-            if ((retailerSession = result.optString("session")) != null) {
+            if ((retailerSession = result.optString("session", null)) != null) {
                 loginResponse.put(ReceiptParameters.ParameterKey.RETAILER_SESSION, retailerSession);
             }
             String retailerName;
-            if ((retailerName = result.optString("name")) != null) {
+            if ((retailerName = result.optString("name", null)) != null) {
                 loginResponse.put(ReceiptParameters.ParameterKey.RETAILER_NAME, retailerName);
             }
             String retailerKey;
-            if ((retailerKey = result.optString("key")) != null) {
+            if ((retailerKey = result.optString("key", null)) != null) {
                 loginResponse.put(ReceiptParameters.ParameterKey.RETAILER_KEY, retailerKey);
             }
             String retailerId;
-            if ((retailerId = result.optString("retailer_id")) != null) {
+            if ((retailerId = result.optString("retailer_id", null)) != null) {
                 loginResponse.put(ReceiptParameters.ParameterKey.RETAILER_ID, retailerId);
             }
         }
@@ -489,23 +501,23 @@ public class CloudServiceDialog extends DialogFragment {
         JSONObject rootObject = new JSONObject(response);
         JSONObject result = rootObject.getJSONObject("result");
         String deviceSession;
-        if ((deviceSession = result.optString("session")) != null) {
+        if ((deviceSession = result.optString("session", null)) != null) {
             connectResponse.put(ReceiptParameters.ParameterKey.DEVICE_SESSION, deviceSession);
         }
         String retailerId;
-        if ((retailerId = result.optString("retailer_id")) != null) {
+        if ((retailerId = result.optString("retailer_id", null)) != null) {
             connectResponse.put(ReceiptParameters.ParameterKey.RETAILER_ID, retailerId);
         }
         String name;
-        if ((name = result.optString("name")) != null) {
+        if ((name = result.optString("name", null)) != null) {
             connectResponse.put(ReceiptParameters.ParameterKey.DEVICE_NAME, name);
         }
         String key;
-        if ((key = result.optString("key")) != null) {
+        if ((key = result.optString("key", null)) != null) {
             connectResponse.put(ReceiptParameters.ParameterKey.RETAILER_KEY, key);
         }
         String deviceId;
-        if ((deviceId = result.optString("device_id")) != null) {
+        if ((deviceId = result.optString("device_id", null)) != null) {
             connectResponse.put(ReceiptParameters.ParameterKey.DEVICE_ID, deviceId);
         }
         return connectResponse;
@@ -519,13 +531,47 @@ public class CloudServiceDialog extends DialogFragment {
         return getActivity().getSharedPreferences("AllReceiptsParameters", Context.MODE_PRIVATE).getString(USERNAME_KEY, "");
     }
 
+    /** The password is kept encrypted with a key of Android's key store, as "iv:ciphertext". */
     private void savePassword(String password) {
-        getActivity().getSharedPreferences("AllReceiptsParameters", Context.MODE_PRIVATE).edit().putString(PASSWORD_KEY, password).apply();
+        String encrypted = "";
+        try {
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, getPasswordKey());
+            byte[] secret = cipher.doFinal(password.getBytes(StandardCharsets.UTF_8));
+            encrypted = Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP) + ":" + Base64.encodeToString(secret, Base64.NO_WRAP);
+        } catch (GeneralSecurityException | IOException e) {
+            Log.e(LOG_TAG, e.toString());
+        }
+        getActivity().getSharedPreferences("AllReceiptsParameters", Context.MODE_PRIVATE).edit().putString(PASSWORD_KEY, encrypted).apply();
     }
 
     @SuppressWarnings("ConstantConditions")
     private String getSavedPassword() {
-        return getActivity().getSharedPreferences("AllReceiptsParameters", Context.MODE_PRIVATE).getString(PASSWORD_KEY, "");
+        String[] saved = getActivity().getSharedPreferences("AllReceiptsParameters", Context.MODE_PRIVATE).getString(PASSWORD_KEY, "").split(":");
+        if (saved.length != 2) {
+            return "";
+        }
+        try {
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, getPasswordKey(), new GCMParameterSpec(128, Base64.decode(saved[0], Base64.NO_WRAP)));
+            return new String(cipher.doFinal(Base64.decode(saved[1], Base64.NO_WRAP)), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IOException | IllegalArgumentException e) {
+            return "";
+        }
+    }
+
+    private SecretKey getPasswordKey() throws GeneralSecurityException, IOException {
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        if (keyStore.containsAlias(PASSWORD_KEY_ALIAS)) {
+            return (SecretKey) keyStore.getKey(PASSWORD_KEY_ALIAS, null);
+        }
+        KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+        generator.init(new KeyGenParameterSpec.Builder(PASSWORD_KEY_ALIAS, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                .build());
+        return generator.generateKey();
     }
 
     private void setFieldsEnabled(Dialog dialog,

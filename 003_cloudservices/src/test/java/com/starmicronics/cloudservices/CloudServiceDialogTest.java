@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cloudservice.CloudServiceStub;
+import keystore.AndroidKeyStoreStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +38,7 @@ public class CloudServiceDialogTest {
     public void setUp() throws Exception {
         if (service == null) {
             service = new CloudServiceStub(18443, Collections.singletonMap("anna@shop.se", "secret"));
+            AndroidKeyStoreStandIn.install();
         }
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
@@ -107,6 +109,8 @@ public class CloudServiceDialogTest {
         assertTrue(text(R.id.deviceName).startsWith("Device "));
         assertFalse(saved().hasMissing());
         assertEquals(saved().get(ReceiptParameters.ParameterKey.DEVICE_ID), text(R.id.deviceId));
+        String password = activity.getSharedPreferences("AllReceiptsParameters", 0).getString("password", "");
+        assertFalse(password.isEmpty() || password.contains("secret"));
     }
 
     @Test
