@@ -32,9 +32,9 @@ public class PrintLibrary {
   public class SPrinters{
 	private  String MacAddress;
 	private  String PrinterName;
-	public SPrinters(String pName, String pMACs){
+	public SPrinters(String pName, String pMacAddress){
 		PrinterName =pName;
-		MacAddress = pMACs;
+		MacAddress = pMacAddress;
 	}
 	public String GetPrinterMacAddress(){
 		return MacAddress;
@@ -103,7 +103,6 @@ public class PrintLibrary {
 
    public void BeginPrint(String portName, SMEmulation pEmulation)throws Exception{
 		try{
-			StarIoExt.Emulation e = StarIoExt.Emulation.StarPRNT;
 			ICommandBuilder builder;
 			switch(pEmulation)
 			{
@@ -137,9 +136,9 @@ public class PrintLibrary {
 	}catch(Exception e){throw new Exception(e.getMessage());};
 	
 }
- public void PrintBitmap(Bitmap mBitmap, int paperSize)throws Exception{
+ public void PrintBitmap(Bitmap bitmap, int paperSize)throws Exception{
 	try{
-		((ICommandBuilder)mBuilder).appendBitmap(mBitmap, false, paperSize, true);
+		((ICommandBuilder)mBuilder).appendBitmap(bitmap, false, paperSize, true);
 	}catch(Exception e){throw new Exception(e.getMessage());}
 }
  public void LineFeed(){

@@ -125,19 +125,17 @@ public class PrintLibrary {
 	/**
 	 * Make Connection to Printer
 	 * @param PrinterName : Scan for printers first to get printer name !
-	 * @param DefaultCode : port settings, default = "mini"
+	 * @param portSettings : port settings, default = "mini"
 	 * @param Timeout : use default = 10000
 	 * @return true when the port was opened
 	 * @throws Exception 
 	 */
-	public boolean ConnectPrinter(String PrinterName,String DefaultCode,int Timeout) throws Exception {
+	public boolean ConnectPrinter(String PrinterName,String portSettings,int Timeout) throws Exception {
 	
 		try{
-			StarIOPort port = null;
 			// A port that an earlier call opened is released first.
 			if (mPrinterPort != null) StarIOPort.releasePort((StarIOPort)mPrinterPort);
-			port = StarIOPort.getPort(PrinterName,DefaultCode,Timeout);
-			mPrinterPort = port;
+			mPrinterPort = StarIOPort.getPort(PrinterName,portSettings,Timeout);
 			
 			// Never returns false; a failed open surfaces as an exception.
 			return true;
@@ -184,7 +182,7 @@ public class PrintLibrary {
 			c.appendCodePage(ICommandBuilder.CodePageType.CP1252);
 			c.appendInternational(ICommandBuilder.InternationalType.Sweden);
 			
-			mBuilder = (Object)c;
+			mBuilder = c;
 			
 			// For display
 			StarIoExt.createDisplayCommandBuilder(StarIoExt.DisplayModel.SCD222);
@@ -219,14 +217,14 @@ public class PrintLibrary {
 	/**
 	 * Will Print Logo marked on paper 
 	 * @param b : Bitmap from ImageView Elements
-	 * @param bitImage : width of the printed image
+	 * @param paperSize : width of the printed image
 	 */
-	public void PrintBitmap(Bitmap b,int bitImage) throws Exception {
+	public void PrintBitmap(Bitmap b,int paperSize) throws Exception {
 		
 		try{
 			ICommandBuilder c = (ICommandBuilder)mBuilder;
 			// Any failure, including BeginPrint not having been called, is thrown to the caller.
-			c.appendBitmap(b, false,bitImage,true);
+			c.appendBitmap(b, false,paperSize,true);
 		}catch(Exception ex){
 			throw new Exception(ex.getMessage());
 		}
