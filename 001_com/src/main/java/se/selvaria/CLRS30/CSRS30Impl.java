@@ -128,7 +128,7 @@ public class CSRS30Impl {
 
     
 	public String toString() {
-		return new String("RS30 default implementation");
+		return "RS30 default implementation";
 	}
 
     public void onScan() {

@@ -117,5 +117,5 @@ public class CSRS30Impl {
     private Object mBroadCastReceiver;
     private Object mFilter;
 
-    public String toString() { return new String("RS30 default implementation"); }
+    public String toString() { return "RS30 default implementation"; }
 }
