@@ -101,7 +101,7 @@ public class CloudServiceDialog extends DialogFragment {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
-        registButton = (Button)dialogView.findViewById(R.id.registButton);
+        registButton = dialogView.findViewById(R.id.registButton);
         registButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,9 +116,9 @@ public class CloudServiceDialog extends DialogFragment {
             }
         });
 
-        userNameEdit = (EditText) dialogView.findViewById(R.id.userNameEditText);
+        userNameEdit = dialogView.findViewById(R.id.userNameEditText);
         userNameEdit.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        passwordEdit = (EditText) dialogView.findViewById(R.id.passwordEditText);
+        passwordEdit = dialogView.findViewById(R.id.passwordEditText);
         passwordEdit.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         TextWatcher textWatcher = new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
@@ -143,11 +143,11 @@ public class CloudServiceDialog extends DialogFragment {
         userNameEdit.addTextChangedListener(textWatcher);
         passwordEdit.addTextChangedListener(textWatcher);
 
-        retailerNameView = (TextView)dialogView.findViewById(R.id.retailerName);
-        deviceNameView = (TextView)dialogView.findViewById(R.id.deviceName);
-        deviceIdView = (TextView)dialogView.findViewById(R.id.deviceId);
+        retailerNameView = dialogView.findViewById(R.id.retailerName);
+        deviceNameView = dialogView.findViewById(R.id.deviceName);
+        deviceIdView = dialogView.findViewById(R.id.deviceId);
 
-        final ImageButton aboutCloudServicesButton = (ImageButton)dialogView.findViewById(R.id.showCloudServicePageButton);
+        final ImageButton aboutCloudServicesButton = dialogView.findViewById(R.id.showCloudServicePageButton);
         aboutCloudServicesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -155,7 +155,7 @@ public class CloudServiceDialog extends DialogFragment {
             }
         });
 
-        final ImageButton webDashboardButton = (ImageButton)dialogView.findViewById(R.id.showWebDashboardButton);
+        final ImageButton webDashboardButton = dialogView.findViewById(R.id.showWebDashboardButton);
         webDashboardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -220,8 +220,7 @@ public class CloudServiceDialog extends DialogFragment {
 
             @Override
             protected CloudResult doInBackground(Void... params) {
-                CloudResult result = sendRequest(request);
-                return result;
+                return sendRequest(request);
             }
 
             @Override
@@ -251,9 +250,8 @@ public class CloudServiceDialog extends DialogFragment {
         task.execute();
     }
 
-    private void login(String password, final boolean keepPasswordFieldEnable) {
+    private void login(final String password, final boolean keepPasswordFieldEnable) {
         final String userName = getSavedUsername();
-        final String password_ = password;
         final CloudRequest request = buildLoginRequest(userName, password);
         AsyncTask<Void, Void, CloudResult> task = new AsyncTask<Void, Void, CloudResult>() {
             @Override
@@ -266,8 +264,7 @@ public class CloudServiceDialog extends DialogFragment {
 
             @Override
             protected CloudResult doInBackground(Void... params) {
-                CloudResult result = sendRequest(request);
-                return result;
+                return sendRequest(request);
             }
 
             @Override
@@ -283,12 +280,11 @@ public class CloudServiceDialog extends DialogFragment {
                 }
                 setFieldsEnabled(getDialog(), false, false, false);
                 if (keepPasswordFieldEnable) {
-                    savePassword(password_);
+                    savePassword(password);
                 }
                 retailerNameView.setText(parameters.get(RETAILER_NAME));
                 CloudRequest connectRequest = buildConnectRequest(parameters, false);
-                AsyncTask<Void, Void, CloudResult> task2 = buildRequestTask(connectRequest, false, keepPasswordFieldEnable);
-                task2.execute();
+                buildRequestTask(connectRequest, false, keepPasswordFieldEnable).execute();
 
             }
         };
@@ -323,7 +319,7 @@ public class CloudServiceDialog extends DialogFragment {
             }
 
             int statusCode = connection.getResponseCode();
-            if (statusCode != 200) {
+            if (statusCode != HttpURLConnection.HTTP_OK) {
                 Log.e(LOG_TAG, "Status Code: " + statusCode);
                 String title = getString(R.string.title_failed_to_communicate_service);
                 if (request.getOperation() == CloudRequest.RequestOperation.Connect) {
@@ -425,7 +421,7 @@ public class CloudServiceDialog extends DialogFragment {
     }
 
     private AsyncTask<Void, Void, CloudResult> buildRequestTask(final CloudRequest request, final boolean isFirstTime, final boolean keepPasswordFieldEnable) {
-        AsyncTask<Void, Void, CloudResult> task = new AsyncTask<Void, Void, CloudResult>() {
+        return new AsyncTask<Void, Void, CloudResult>() {
             @Override
             protected CloudResult doInBackground(Void... voids) {
                 if (request == null) {
@@ -468,7 +464,6 @@ public class CloudServiceDialog extends DialogFragment {
                 }
             }
         };
-        return task;
     }
 
     private Map<ReceiptParameters.ParameterKey, String> parseLoginResponse(String response) throws JSONException {
