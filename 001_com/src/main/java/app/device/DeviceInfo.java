@@ -44,7 +44,7 @@ public class DeviceInfo {
 			
 		}
 		if (TextUtils.isEmpty(model)) {
-			kind = 2;
+			kind = KIND_2;
 		} else {
 			// 格式: brand.platform.region
 			String[] modelInfo = model.split("\\.");
@@ -54,9 +54,9 @@ public class DeviceInfo {
 			// Qualcomm is checked first, so a model matching both gets kind 2. Matching neither
 			// leaves kind 0.
 			if (isQualcommModel(brand, platform, region)) {
-				kind = 2;
+				kind = KIND_2;
 			} else if (isMtkModel(brand, platform, region)) {
-				kind = 1;
+				kind = KIND_1;
 			} else {
 				Log.d(logTag, "设备信息未知...");
 			}

@@ -103,9 +103,9 @@ public class BarcodeHardwareInfo implements IBarcode2DSHardwareInfo {
 	
 	public BarcodeHardwareInfo(){
 		// 根据平台类型选择对应的硬件信息实现
-		if(DeviceInfo.getInstance().getKind() ==2){
+		if(DeviceInfo.getInstance().getKind() == DeviceInfo.KIND_2){
 			engine = new PlatformBarcodeHardwareInfo();
-		}else if(DeviceInfo.getInstance().getKind() ==1){
+		}else if(DeviceInfo.getInstance().getKind() == DeviceInfo.KIND_1){
 			engine = new MtkBarcodeHardwareInfo();
 		}
 	}

@@ -30,7 +30,7 @@ public class KeyboardEmulator2DDecoder extends BarcodeDecoder {
 
 	// Android 6.0 以下默认不启用
 	static {
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			enabled = false;
 		}
 	}
@@ -169,23 +169,23 @@ public class KeyboardEmulator2DDecoder extends BarcodeDecoder {
 
 			BarcodeEntity result = new BarcodeEntity();
 
-			String codeId = intent.getStringExtra("resultStatus");
+			String resultStatus = intent.getStringExtra("resultStatus");
 			String code = null;
 			byte[] rawBytes = null;
 			String scanStatus = null;
 			int valueSymbol = -1;
 			String codeType = null;
-			int scandTime = -1;
+			int decodeTime = -1;
 			int resultCode = -2;
 
-			if (codeId != null ) {
+			if (resultStatus != null ) {
 				LogUtility.debug(tag, "ResultDataBroadcastReceiver ==>  new ");
 				// 新格式下由 resultStatus 表示扫描状态
-				scanStatus = codeId;
+				scanStatus = resultStatus;
 				resultCode = intent.getIntExtra("barcodeResultCode", -2);
 				code = intent.getStringExtra("barcodeStringData");
 				rawBytes = intent.getByteArrayExtra("barcodeByteData");
-				scandTime = intent.getIntExtra("barcodeDecodeTime", -1);
+				decodeTime = intent.getIntExtra("barcodeDecodeTime", -1);
 				valueSymbol = intent.getIntExtra("barcodeCode", -1);
 				codeType = intent.getStringExtra("barcodeNAME");
 			} else {
@@ -193,7 +193,7 @@ public class KeyboardEmulator2DDecoder extends BarcodeDecoder {
 				code = intent.getStringExtra(EXTRA_DATA_KEY);
 				rawBytes = intent.getByteArrayExtra("dataBytes");
 				scanStatus = intent.getStringExtra("SCAN_STATE");
-				scandTime = intent.getIntExtra("DecodeTime", -1);
+				decodeTime = intent.getIntExtra("DecodeTime", -1);
 				codeType = intent.getStringExtra("CODE_TYPE");
 				if(code!=null){
 					resultCode = 1;
@@ -203,7 +203,7 @@ public class KeyboardEmulator2DDecoder extends BarcodeDecoder {
 			result.setBarcodeSymbology(valueSymbol);
 			result.setBarcodeData(code);
 			result.setBarcodeName(codeType);
-			result.setDecodeTime(scandTime);
+			result.setDecodeTime(decodeTime);
 			result.setResultCode(resultCode);
 
 			if (LogUtility.isDebug()) {
